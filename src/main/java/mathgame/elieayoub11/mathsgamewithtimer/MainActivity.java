@@ -1,6 +1,7 @@
 package mathgame.elieayoub11.mathsgamewithtimer;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -73,5 +74,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void openelaya(View view) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
     }
 }
