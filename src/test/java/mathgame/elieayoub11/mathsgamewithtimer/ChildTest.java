@@ -56,11 +56,10 @@ public class ChildTest {
         }
     }
 
-    private child open(int level, int click) {
+    private void open(int level, int click) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), child.class)
                 .putExtra("MY_KEY", level).putExtra("CLICK", click);
         game = Robolectric.buildActivity(child.class, intent).setup().get();
-        return game;
     }
 
     private String text(int id) {

@@ -19,7 +19,7 @@ public class InterstitialAd {
 
     public void loadAd(AdRequest adRequest) {
         if (adListener != null) {
-            adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            adListener.onAdFailedToLoad(3); // no fill
         }
     }
 
