@@ -247,6 +247,15 @@ public class child extends AppCompatActivity {
 
         }
 
+        @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            if (t1 != null) t1.cancel();
+            mpcorrect.release();
+            mpnotcorrect.release();
+            mpBravo.release();
+        }
+
 
     public void playsound(){};
 
@@ -261,14 +270,17 @@ public class child extends AppCompatActivity {
     }
 
     public void button1click(View view) {
+            if (count==countmax) return;
             calculateResult(Integer.valueOf(bt1.getText().toString()));
         }
 
     public void button2click(View view) {
+        if (count==countmax) return;
         calculateResult(Integer.valueOf(bt2.getText().toString()));
     }
 
     public void button3click(View view) {
+        if (count==countmax) return;
         calculateResult(Integer.valueOf(bt3.getText().toString()));
     }
 

@@ -218,6 +218,26 @@ public class ChildTest {
     }
 
     @Test
+    public void anAnswerCountsOnlyWhileItsSumIsShown() throws InterruptedException {
+        open(4, 1);
+        game.findViewById(R.id.button5).performClick();
+        game.findViewById(R.id.button1).performClick();
+        assertEquals(R.drawable.c1, resourceOf(R.id.imageView1));
+        tick();
+        String sum = Integer.toString(checkedSum(4, 1));
+        for (int id : ANSWERS) {
+            if (text(id).equals(sum)) {
+                game.findViewById(id).performClick();
+                game.findViewById(id).performClick();
+            }
+        }
+        assertEquals(R.drawable.happy, resourceOf(R.id.imageView1));
+        assertEquals(R.drawable.c2, resourceOf(R.id.imageView2));
+        tick();
+        checkedSum(4, 2);
+    }
+
+    @Test
     public void runningOutOfTimeCountsTheSumAsWrong() throws InterruptedException {
         open(4, 1);
         game.findViewById(R.id.button5).performClick();
