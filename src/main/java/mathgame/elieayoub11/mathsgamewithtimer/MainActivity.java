@@ -66,10 +66,10 @@ public class MainActivity extends AppCompatActivity {
     public void sharemyapp(View view) {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String sharebody = "Maths Speed Game";
-        String sharsub = "\nLet me recommend you this application *https://play.google.com/store/apps/details?id=mathgame.elieayoub11.mathsgamewithtimer* \n\n";
-        sharingIntent.putExtra(Intent.EXTRA_SUBJECT,sharebody);
-        sharingIntent.putExtra(Intent.EXTRA_TEXT,sharsub);
+        String sharesub = "Maths Speed Game";
+        String sharebody = "\nLet me recommend you this application *https://play.google.com/store/apps/details?id=mathgame.elieayoub11.mathsgamewithtimer* \n\n";
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT,sharesub);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT,sharebody);
         startActivity(Intent.createChooser(sharingIntent,"choose one"));
     }
 
