@@ -72,32 +72,32 @@ public class child extends AppCompatActivity {
 
 
 
-            progbareff = (ProgressBar) findViewById(R.id.progressBar2);
+            progbareff = findViewById(R.id.progressBar2);
             progbareff.setMax(20);
             count = countmax;
 
 
-            showNumber = (TextView) findViewById(R.id.textView2);
-            showCount = (TextView) findViewById(R.id.textView3);
-            startbutton = (Button) findViewById(R.id.button5);
-            bt1 = (Button) findViewById(R.id.button1);
-            bt2 = (Button) findViewById(R.id.button);
-            bt3 = (Button) findViewById(R.id.button2);
-            moreGames = (Button) findViewById(R.id.button6);
+            showNumber = findViewById(R.id.textView2);
+            showCount = findViewById(R.id.textView3);
+            startbutton = findViewById(R.id.button5);
+            bt1 = findViewById(R.id.button1);
+            bt2 = findViewById(R.id.button);
+            bt3 = findViewById(R.id.button2);
+            moreGames = findViewById(R.id.button6);
             moreGames.setVisibility(View.INVISIBLE);
             bt1.setEnabled(false);
             bt2.setEnabled(false);
             bt3.setEnabled(false);
-            img1 = (ImageView) findViewById(R.id.imageView1);
-            img2 = (ImageView) findViewById(R.id.imageView2);
-            img3 = (ImageView) findViewById(R.id.imageView3);
-            img4 = (ImageView) findViewById(R.id.imageView4);
-            img5 = (ImageView) findViewById(R.id.imageView5);
-            img6 = (ImageView) findViewById(R.id.imageView6);
-            img7 = (ImageView) findViewById(R.id.imageView7);
-            img8 = (ImageView) findViewById(R.id.imageView8);
-            img9 = (ImageView) findViewById(R.id.imageView9);
-            img10 = (ImageView) findViewById(R.id.imageView10);
+            img1 = findViewById(R.id.imageView1);
+            img2 = findViewById(R.id.imageView2);
+            img3 = findViewById(R.id.imageView3);
+            img4 = findViewById(R.id.imageView4);
+            img5 = findViewById(R.id.imageView5);
+            img6 = findViewById(R.id.imageView6);
+            img7 = findViewById(R.id.imageView7);
+            img8 = findViewById(R.id.imageView8);
+            img9 = findViewById(R.id.imageView9);
+            img10 = findViewById(R.id.imageView10);
 
             mpnotcorrect = MediaPlayer.create(this,R.raw.notcorrect);
             mpcorrect = MediaPlayer.create(this,R.raw.correct);
